@@ -229,8 +229,7 @@ public class CalendarConverter extends ObjectConverter<CalendarEvent> {
     }
 
     /**
-     * This assumes the attendee list is not null; an event with no ATTENDEES element leaves it
-     * unset and the loop would throw NullPointerException.
+     * The attendee list starts empty, so an event with no ATTENDEES element changes no status.
      */
     private void setStatusOnThisUser(CalendarEvent event, AttendeeStatus newStatus)
     {

@@ -33,7 +33,7 @@ public class ErpLnService implements IErpLnService {
      * Dates are always printed in UTC, for example 2020-01-02T03:04:05+0000, since Z prints the
      * offset.
      */
-    private static final String DATE_TIME_PATTERN = "yyyy'-'MM'-'dd'T'HH':'mm':'ss'Z";
+    private static final String DATE_TIME_PATTERN = "yyyy'-'MM'-'dd'T'HH':'mm':'ssZ";
     private static final DateTimeFormatter DATE_TIME_FORMATTER = DateTimeFormat.forPattern(DATE_TIME_PATTERN)
             .withZone(DateTimeZone.UTC);
 

@@ -4,6 +4,7 @@ import com.branerix.erpln.util.XmlUtil;
 import com.branerix.pim.synchronizer.DataIntegritySynchronizationException;
 import com.branerix.pim.synchronizer.INotificationListener;
 import com.branerix.pim.synchronizer.IPushNotifier;
+import com.branerix.pim.synchronizer.config.User;
 import com.branerix.pim.synchronizer.erpln.CalendarConverter;
 import com.branerix.pim.synchronizer.erpln.XmlElementValidator;
 import com.branerix.pim.synchronizer.erpln.XmlValidators;
@@ -28,7 +29,7 @@ public class NotificationService implements INotificationService {
 	private final CalendarConverter calendarConverter;
 
 	public NotificationService() {
-		calendarConverter = new CalendarConverter(Collections.<String, String> emptyMap());
+		calendarConverter = new CalendarConverter(Collections.<String, User> emptyMap());
 	}
 
 	@Override
