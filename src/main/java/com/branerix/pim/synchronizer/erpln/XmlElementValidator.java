@@ -31,9 +31,7 @@ public class XmlElementValidator {
     public void validate(Element element) throws DataIntegritySynchronizationException {
         try {
             schema.newValidator().validate(new DOMSource(element));
-        } catch (SAXException e) {
-            throw new DataIntegritySynchronizationException("Invalid LN XML: " + e.getMessage(), e);
-        } catch (IOException e) {
+        } catch (SAXException | IOException e) {
             throw new DataIntegritySynchronizationException("Invalid LN XML: " + e.getMessage(), e);
         }
     }

@@ -63,7 +63,7 @@ final class InMemoryLn {
                 throw new IllegalArgumentException("No record with SYNCHRONIZATION_ID "
                         + arguments.get(SYNCHRONIZATION_ID));
             }
-        } else if ("Get".equals(command) || "GetBySyncID".equals(command) && table.equals(ACTIVITIES)) {
+        } else if ("Get".equals(command) || ("GetBySyncID".equals(command) && table.equals(ACTIVITIES))) {
             Element list = (Element) XmlUtil.convertStringToNode(table.equals(CONTACTS) ? "<CONTACTS/>"
                     : "<ACTIVITIES/>");
             for (Element record : records.values()) {
