@@ -2,6 +2,7 @@ package com.branerix.pim.synchronizer.erpln;
 
 import com.branerix.erpln.util.XmlUtil;
 import com.branerix.pim.synchronizer.config.User;
+import com.branerix.pim.synchronizer.erpln.util.ErplnXmlUtils;
 import com.branerix.pim.synchronizer.model.Attendee;
 import com.branerix.pim.synchronizer.model.AttendeeStatus;
 import com.branerix.pim.synchronizer.model.AttendeeType;
@@ -156,9 +157,8 @@ public class CalendarConverter extends ObjectConverter<CalendarEvent> {
     @Override
     public CalendarEvent convert(final Element element) {
         LOGGER.debug("ERP LN CalendarConverter: convertToElement CALLED");
-        // The cast assumes the first child is an Element; whitespace text nodes between tags would
-        // cause a ClassCastException, so the input must be free of ignorable whitespace.
-        Element childElement = (Element) element.getFirstChild();
+        // Text nodes between tags, such as indentation, are skipped.
+        Element childElement = XmlUtil.getFirstChildElement(element);
 
         final CalendarEvent event = new CalendarEvent();
         event.setSourceObject(element);
@@ -216,12 +216,12 @@ public class CalendarConverter extends ObjectConverter<CalendarEvent> {
                 default:
                         break;
             }
-            childElement = (Element) childElement.getNextSibling();
+            childElement = ErplnXmlUtils.getNextSiblingElement(childElement);
         }
         
         // A deleted event that this user does not organize is read as the user declining it, so
         // every attendee flagged as a user gets DECLINED instead of the event being dropped.
-        if (!event.isOrganizer() && event.isDeleted()) 
+        if (!event.isOrganizer() && event.isDeleted() && event.getAttendees() != null) 
         {
                 setStatusOnThisUser(event, AttendeeStatus.DECLINED);
         }
@@ -229,7 +229,7 @@ public class CalendarConverter extends ObjectConverter<CalendarEvent> {
     }
 
     /**
-     * The attendee list starts empty, so an event with no ATTENDEES element changes no status.
+     * Callers pass only an event whose attendee list is set.
      */
     private void setStatusOnThisUser(CalendarEvent event, AttendeeStatus newStatus)
     {
@@ -290,9 +290,8 @@ public class CalendarConverter extends ObjectConverter<CalendarEvent> {
 
     private void handleAttendees(final Element contactsElement, final CalendarEvent event) {
 
-         // Like the ACTIVITY loop, this cast requires that ATTENDEES holds only ATTENDEE elements
-         // with no whitespace text nodes between them.
-         Element attributeNode = (Element)contactsElement.getFirstChild();
+         // Like the ACTIVITY loop, this skips text nodes between the ATTENDEE elements.
+         Element attributeNode = XmlUtil.getFirstChildElement(contactsElement);
 
          while (attributeNode != null) {
                  // Read elements of this node
@@ -350,7 +349,7 @@ public class CalendarConverter extends ObjectConverter<CalendarEvent> {
                  event.getAttendees().add(attendee);
 
                  // Move to the next attendee element
-                 attributeNode = (Element)attributeNode.getNextSibling();
+                 attributeNode = ErplnXmlUtils.getNextSiblingElement(attributeNode);
           }
 
     }

@@ -1,6 +1,7 @@
 package com.branerix.pim.synchronizer.erpln;
 
 import com.branerix.erpln.util.XmlUtil;
+import com.branerix.pim.synchronizer.erpln.util.ErplnXmlUtils;
 import com.branerix.pim.synchronizer.model.Contact;
 
 import org.apache.log4j.Logger;
@@ -37,7 +38,7 @@ public class ContactConverter extends ObjectConverter<Contact> {
         contact.setSourceObject(element);
         // Every child of CONTACT is a FIELD whose NAME matches a ContactField constant.
         for (Element fieldElement = XmlUtil.getFirstChildElement(element); fieldElement != null;
-                fieldElement = (Element) fieldElement.getNextSibling()) {
+                fieldElement = ErplnXmlUtils.getNextSiblingElement(fieldElement)) {
             final String value = fieldElement.getTextContent();
             switch (ContactField.valueOf(fieldElement.getAttribute("NAME"))) {
                 case SYNCHRONIZATION_ID:

@@ -1,6 +1,7 @@
 package com.branerix.pim.synchronizer.erpln;
 
 import com.branerix.erpln.util.XmlUtil;
+import com.branerix.pim.synchronizer.erpln.util.ErplnXmlUtils;
 import com.branerix.pim.synchronizer.model.AbstractObject;
 
 import java.util.Iterator;
@@ -54,9 +55,8 @@ public class ElementIterator<T extends AbstractObject> implements Iterator<T> {
             if (LOGGER.isDebugEnabled()) {
                 LOGGER.debug("next CALLED");
             }
-            // The cast assumes siblings are elements; a text or comment node between children
-            // would throw ClassCastException here.
-            nextElement = (Element) nextElement.getNextSibling();
+            // Text or comment nodes between children, such as indentation, are skipped.
+            nextElement = ErplnXmlUtils.getNextSiblingElement(nextElement);
         }
         return nextObject;
     }

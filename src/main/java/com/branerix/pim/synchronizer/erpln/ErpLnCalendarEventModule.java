@@ -65,13 +65,12 @@ public class ErpLnCalendarEventModule extends ErpLnModule<CalendarEvent> {
     }
 
     /**
-     * Clears the whole static registry, not just this user's entry, so listeners registered by
-     * other calendar modules are dropped too.
+     * Removes this module's user from the registry; other users' listeners stay.
      */
     @Override
     public void unregisterPushNotification() {
         super.unregisterPushNotification();
-        NotificationRegistry.emptyRegistry();
+        NotificationRegistry.removeFromRegistry(username);
     }
 
     public ISession<CalendarEvent> createSession() throws DataIntegritySynchronizationException {

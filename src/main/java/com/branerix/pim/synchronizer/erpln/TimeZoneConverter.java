@@ -72,7 +72,13 @@ public class TimeZoneConverter {
             InputStream resourceAsStream = this.getClass().getClassLoader().getResourceAsStream(fileName);
             // A missing resource gives a null stream, so load throws NullPointerException, caught
             // below; the table stays empty and every value passes through unchanged.
-            timeZoneProps.load(resourceAsStream);
+            try {
+                timeZoneProps.load(resourceAsStream);
+            } finally {
+                if (resourceAsStream != null) {
+                    resourceAsStream.close();
+                }
+            }
             loadHashTable(timeZoneProps);
 
         } catch (FileNotFoundException fnfe) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.branerix.erpln.util.XmlUtil;
 import com.branerix.pim.synchronizer.IGetter;
 import com.branerix.pim.synchronizer.IReader;
 import com.branerix.pim.synchronizer.ISession;
@@ -26,6 +27,7 @@ import java.util.Properties;
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 import org.junit.Test;
+import org.w3c.dom.Element;
 
 /**
  * The contact and calendar modules as their factories create them, against the LN stand-in.
@@ -109,6 +111,18 @@ public class ErpLnModulesTest {
         Map<String, CalendarEvent> read = readAll(module.getReader(null));
         assertEquals(AttendeeStatus.DECLINED, read.get("mod-d1").getAttendees().get(0).getAttendeeStatus());
         assertEquals(AttendeeStatus.ACCEPTED, read.get("mod-d2").getAttendees().get(0).getAttendeeStatus());
+    }
+
+    @Test
+    public void indentedLnXmlIsReadElementByElement() {
+        ElementIterator<Contact> contacts = new ElementIterator<Contact>((Element) XmlUtil.convertStringToNode(
+                "<CONTACTS>\n  <CONTACT>\n    <FIELD NAME=\"SYNCHRONIZATION_ID\">ind-1</FIELD>\n"
+                        + "    <FIELD NAME=\"LAST_NAME\">Smith</FIELD>\n  </CONTACT>\n"
+                        + "  <CONTACT><FIELD NAME=\"SYNCHRONIZATION_ID\">ind-2</FIELD></CONTACT>\n</CONTACTS>"),
+                new ContactConverter());
+        assertEquals("Smith", contacts.next().getLastName());
+        assertEquals("ind-2", contacts.next().getKey());
+        assertFalse(contacts.hasNext());
     }
 
     private static ErpLnCalendarEventModule calendarModule() {

@@ -35,9 +35,9 @@ public final class NotificationRegistry {
     }
 
     /**
-     * Drops every listener.
+     * @param username the LN user name whose listener is dropped
      */
-    public static void emptyRegistry() {
-        LISTENERS.clear();
+    public static void removeFromRegistry(String username) {
+        LISTENERS.remove(username);
     }
 }

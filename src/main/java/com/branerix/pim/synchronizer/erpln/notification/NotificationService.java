@@ -38,8 +38,6 @@ public class NotificationService implements INotificationService {
 		if (LOGGER.isDebugEnabled()) {
 			LOGGER.debug("ERP LN calendar notification received: " + calendarEventXML);
 		}
-		// readEvent returns null when the activities element has no children, so the next line
-		// would then throw a NullPointerException.
 		final CalendarEvent event = readEvent(calendarEventXML);
 		final List<Attendee> attendees = event.getAttendees();
 		// An event without attendees is rejected, since nobody could be notified.
@@ -54,8 +52,8 @@ public class NotificationService implements INotificationService {
 		}
 		// send data to all other attendees(if any)
 		for (int i = 1; i < attendees.size(); i++) {
-			// The same event instance is passed to every attendee, so a change made by
-			// sendNotification (isUser) is still present for the attendees that follow.
+			// The same event instance is passed to every attendee; sendNotification restores the
+			// isUser flag that it sets, so it does not reach the attendees that follow.
 			if (attendees.get(i).getUsername() != null) {
 			sendNotification(event, event.getAttendees().get(i));
 		}
@@ -75,12 +73,14 @@ public class NotificationService implements INotificationService {
 		}
 
 		CalendarEvent event = null;
-		// Only the first child is converted, and the cast assumes that child is an element, so
-		// whitespace text before the first activity would cause a ClassCastException.
-		if (activitiesAsElement.hasChildNodes()) {
+		// Only the first child element is converted; text before it, such as indentation, is skipped.
+		final Element activityElement = XmlUtil.getFirstChildElement(activitiesAsElement);
+		if (activityElement != null) {
 			// XML structure looks like <activities><activity ...> ... </activities> ...
 			// if there the activities index is 0 (first activity) dispatch this event (we only support one activity)
-			event = calendarConverter.convert((Element) activitiesAsElement.getFirstChild());
+			event = calendarConverter.convert(activityElement);
+		} else {
+			throw new DataIntegritySynchronizationException("Received calendar notification does not hold an activity");
 		}
 		LOGGER.info("Notification received from LN: " + event.toString() );
 		return event;
@@ -94,11 +94,16 @@ public class NotificationService implements INotificationService {
 		final INotificationListener<CalendarEvent> notificationListener = NotificationRegistry.getService( user );
 		if ( notificationListener != null ) {
 			// Marks the attendee before synchronizing, so the notifier receives the event with
-			// this attendee flagged as a user.
+			// this attendee flagged as a user; the flag is restored afterwards.
+			final boolean wasUser = attendee.isUser();
 			attendee.setIsUser( true );
 			final IPushNotifier<CalendarEvent> notifier = notificationListener.createNotifier();
-			notifier.synchronize( event );
-			notifier.close();
+			try {
+				notifier.synchronize( event );
+			} finally {
+				notifier.close();
+				attendee.setIsUser( wasUser );
+			}
 		}
 	}
 }

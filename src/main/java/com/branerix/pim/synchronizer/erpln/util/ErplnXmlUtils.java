@@ -11,9 +11,10 @@ import javax.xml.transform.stream.StreamResult;
 
 import org.apache.log4j.Logger;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 /**
- * XML helpers for logging.
+ * XML helpers for logging and for walking sibling elements.
  */
 public final class ErplnXmlUtils {
 
@@ -42,5 +43,17 @@ public final class ErplnXmlUtils {
             LOGGER.error("Element could not be printed", e);
             return element.toString();
         }
+    }
+
+    /**
+     * @param node the node whose following siblings are searched
+     * @return the next sibling that is an element, skipping text such as indentation, or null
+     */
+    public static Element getNextSiblingElement(Node node) {
+        Node sibling = node.getNextSibling();
+        while (sibling != null && !(sibling instanceof Element)) {
+            sibling = sibling.getNextSibling();
+        }
+        return (Element) sibling;
     }
 }

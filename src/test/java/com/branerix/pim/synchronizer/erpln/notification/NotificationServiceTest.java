@@ -1,8 +1,6 @@
 package com.branerix.pim.synchronizer.erpln.notification;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.branerix.pim.synchronizer.DataIntegritySynchronizationException;
@@ -12,9 +10,11 @@ import com.branerix.pim.synchronizer.config.ModuleState;
 import com.branerix.pim.synchronizer.config.User;
 import com.branerix.pim.synchronizer.erpln.ErpLnCalendarEventModule;
 import com.branerix.pim.synchronizer.erpln.ErpLnCalendarEventModuleFactory;
+import com.branerix.pim.synchronizer.model.Attendee;
 import com.branerix.pim.synchronizer.model.CalendarEvent;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
@@ -26,22 +26,41 @@ import org.junit.Test;
  */
 public class NotificationServiceTest {
 
-    private static final String TWO_ATTENDEES = "<ACTIVITIES><ACTIVITY><FIELD NAME=\"SYNCHRONIZATION_ID\">ntf-1</FIELD>"
-            + "<ATTENDEES><ATTENDEE><USERNAME>stranger</USERNAME></ATTENDEE>"
-            + "<ATTENDEE><USERNAME>ntfuser</USERNAME></ATTENDEE></ATTENDEES></ACTIVITY></ACTIVITIES>";
+    /** Indented, as LN may send it. */
+    private static final String TWO_ATTENDEES = "<ACTIVITIES>\n  <ACTIVITY>\n    <FIELD NAME=\"SYNCHRONIZATION_ID\">ntf-1</FIELD>\n"
+            + "    <ATTENDEES>\n      <ATTENDEE><USERNAME>stranger</USERNAME></ATTENDEE>\n"
+            + "      <ATTENDEE><USERNAME>ntfuser</USERNAME></ATTENDEE>\n    </ATTENDEES>\n  </ACTIVITY>\n</ACTIVITIES>";
 
-    private final List<CalendarEvent> pushed = new ArrayList<CalendarEvent>();
+    /** Per push: the user, the event key and each attendee's isUser flag as the notifier saw them. */
+    private final List<String> pushed = new ArrayList<String>();
     private final NotificationService service = new NotificationService();
 
     @Test
-    public void theRegisteredUsersListenerReceivesTheEventUntilUnregistered() throws Exception {
+    public void eachRegisteredUsersListenerReceivesTheEventUntilUnregistered() throws Exception {
+        ErpLnCalendarEventModule module = register("ntfuser");
+        ErpLnCalendarEventModule other = register("stranger");
+        service.sendCalendarEventNotification(TWO_ATTENDEES);
+        assertEquals(Arrays.asList("stranger ntf-1 U-", "ntfuser ntf-1 -U"), pushed);
+
+        pushed.clear();
+        module.unregisterPushNotification();
+        service.sendCalendarEventNotification(TWO_ATTENDEES);
+        assertEquals(Arrays.asList("stranger ntf-1 U-"), pushed);
+        other.unregisterPushNotification();
+    }
+
+    private ErpLnCalendarEventModule register(final String username) {
         ErpLnCalendarEventModule module = ErpLnCalendarEventModuleFactory.createModule(new Properties(),
-                ModuleState.READ_WRITE, "ntfuser", Collections.<String, User> emptyMap());
+                ModuleState.READ_WRITE, username, Collections.<String, User> emptyMap());
         module.registerPushNotifications(new INotificationListener<CalendarEvent>() {
             public IPushNotifier<CalendarEvent> createNotifier() {
                 return new IPushNotifier<CalendarEvent>() {
                     public void synchronize(CalendarEvent event) {
-                        pushed.add(event);
+                        String flags = "";
+                        for (Attendee attendee : event.getAttendees()) {
+                            flags += attendee.isUser() ? "U" : "-";
+                        }
+                        pushed.add(username + " " + event.getKey() + " " + flags);
                     }
 
                     public void close() {
@@ -49,15 +68,7 @@ public class NotificationServiceTest {
                 };
             }
         });
-        service.sendCalendarEventNotification(TWO_ATTENDEES);
-        assertEquals(1, pushed.size());
-        assertEquals("ntf-1", pushed.get(0).getKey());
-        assertFalse(pushed.get(0).getAttendees().get(0).isUser());
-        assertTrue(pushed.get(0).getAttendees().get(1).isUser());
-
-        module.unregisterPushNotification();
-        service.sendCalendarEventNotification(TWO_ATTENDEES);
-        assertEquals(1, pushed.size());
+        return module;
     }
 
     @Test
