@@ -74,9 +74,7 @@ public class ErpLnCalendarEventModule extends ErpLnModule<CalendarEvent> {
     }
 
     public ISession<CalendarEvent> createSession() throws DataIntegritySynchronizationException {
-        // The raw ISession cast is needed because RestrictedCalendarSession is not declared with
-        // the CalendarEvent type argument.
-        return (ISession) new RestrictedCalendarSession(new ErpLnCalendarEventSession(getErpLnService(), isReadOnly(),
+        return new RestrictedCalendarSession(new ErpLnCalendarEventSession(getErpLnService(), isReadOnly(),
                 calenderConverter, username));
     }
 

@@ -65,7 +65,7 @@ public class ErpLnConnectionFactory {
     }
 
     private ConnectionImpl createConnection(Properties properties) throws ResourceException {
-        return (ConnectionImpl) jcaFactory.getConnection(specFactory.createConnectionSpec(properties));
+        return jcaFactory.getConnection(specFactory.createConnectionSpec(properties));
     }
 
     /**
