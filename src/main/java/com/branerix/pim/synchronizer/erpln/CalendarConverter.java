@@ -288,30 +288,30 @@ public class CalendarConverter extends ObjectConverter<CalendarEvent> {
         }
     }
 
-    private void handleAttendees(final Element contactsElement, final CalendarEvent event) {
+    private void handleAttendees(final Element attendeesElement, final CalendarEvent event) {
 
          // Like the ACTIVITY loop, this skips text nodes between the ATTENDEE elements.
-         Element attributeNode = XmlUtil.getFirstChildElement(contactsElement);
+         Element attendeeNode = XmlUtil.getFirstChildElement(attendeesElement);
 
-         while (attributeNode != null) {
+         while (attendeeNode != null) {
                  // Read elements of this node
-                 final String name = getTextForNode(XmlUtil.getFirstChildElementNamed(attributeNode, "NAME", false));
-                 final Element emailElement = XmlUtil.getFirstChildElementNamed(attributeNode, "EMAIL", false);
+                 final String name = getTextForNode(XmlUtil.getFirstChildElementNamed(attendeeNode, "NAME", false));
+                 final Element emailElement = XmlUtil.getFirstChildElementNamed(attendeeNode, "EMAIL", false);
                  final String email = getTextForNode(emailElement);
-                 final Element usernameElement = XmlUtil.getFirstChildElementNamed(attributeNode, "USERNAME", false);
+                 final Element usernameElement = XmlUtil.getFirstChildElementNamed(attendeeNode, "USERNAME", false);
                  final String username = getTextForNode(usernameElement);
-                 final Element attendeeStatusNode = XmlUtil.getFirstChildElementNamed(attributeNode, "ATTENDEE_STATUS", false);
+                 final Element attendeeStatusNode = XmlUtil.getFirstChildElementNamed(attendeeNode, "ATTENDEE_STATUS", false);
                  // The status text is sanitized before valueOf, so the value that is matched
                  // against AttendeeStatus is the sanitized one.
                  final String attendeeStatusStr = LoggingUtils.logSanitize(getTextForNode(attendeeStatusNode));
-                 final Element attendeeTypeNode = XmlUtil.getFirstChildElementNamed(attributeNode, "ATTENDANCE_TYPE", false);
+                 final Element attendeeTypeNode = XmlUtil.getFirstChildElementNamed(attendeeNode, "ATTENDANCE_TYPE", false);
                  final String attendeeTypeStr = getTextForNode(attendeeTypeNode);
 
                  final Attendee attendee = new Attendee();
                  attendee.setEmailAddress(email);
                  attendee.setName(name);
                  attendee.setUsername(username);
-                 final Element isUserNode = XmlUtil.getFirstChildElementNamed(attributeNode, "ATTENDEE_ISUSER", false);
+                 final Element isUserNode = XmlUtil.getFirstChildElementNamed(attendeeNode, "ATTENDEE_ISUSER", false);
                  final String isUserString = getTextForNode(isUserNode);
                  // Only a present value equal to "true", ignoring case, marks the attendee as a
                  // user.
@@ -349,7 +349,7 @@ public class CalendarConverter extends ObjectConverter<CalendarEvent> {
                  event.getAttendees().add(attendee);
 
                  // Move to the next attendee element
-                 attributeNode = ErplnXmlUtils.getNextSiblingElement(attributeNode);
+                 attendeeNode = ErplnXmlUtils.getNextSiblingElement(attendeeNode);
           }
 
     }

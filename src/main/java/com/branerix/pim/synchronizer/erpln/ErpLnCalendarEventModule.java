@@ -27,7 +27,7 @@ public class ErpLnCalendarEventModule extends ErpLnModule<CalendarEvent> {
 
     private static final Logger LOGGER = Logger.getLogger(ErpLnCalendarEventModule.class);
     private final String username;
-    private final CalendarConverter calenderConverter;
+    private final CalendarConverter calendarConverter;
 
     /**
      * This constructor should only be called by ErpLnCalendarEventModuleFactory
@@ -41,7 +41,7 @@ public class ErpLnCalendarEventModule extends ErpLnModule<CalendarEvent> {
             String username, Map<String, User> usernameToUsersMapping) {
         super(erpLnServiceProvider, state);
         this.username = username;
-        this.calenderConverter = new CalendarConverter(usernameToUsersMapping);
+        this.calendarConverter = new CalendarConverter(usernameToUsersMapping);
         LOGGER.debug("Constructing ErpLnCalendarEventModule...");
         // Calling getInstance here forces the shared time zone table to load when the module is
         // built, and logs its contents at debug level.
@@ -52,7 +52,7 @@ public class ErpLnCalendarEventModule extends ErpLnModule<CalendarEvent> {
      * startDate is ignored; calendar events are always read in full for this module's user.
      */
     public IReader<CalendarEvent> getReader(DateTime startDate) throws DataIntegritySynchronizationException {
-        return new ErpLnCalendarEventReader(getErpLnService(), username, calenderConverter);
+        return new ErpLnCalendarEventReader(getErpLnService(), username, calendarConverter);
     }
 
     /**
@@ -75,7 +75,7 @@ public class ErpLnCalendarEventModule extends ErpLnModule<CalendarEvent> {
 
     public ISession<CalendarEvent> createSession() throws DataIntegritySynchronizationException {
         return new RestrictedCalendarSession(new ErpLnCalendarEventSession(getErpLnService(), isReadOnly(),
-                calenderConverter, username));
+                calendarConverter, username));
     }
 
     /**
@@ -83,7 +83,7 @@ public class ErpLnCalendarEventModule extends ErpLnModule<CalendarEvent> {
      * passed to the constructor.
      */
     public IGetter<CalendarEvent> getGetter() throws DataIntegritySynchronizationException {
-        return new ErpLnCalendarGetter(getErpLnService(), calenderConverter, username);
+        return new ErpLnCalendarGetter(getErpLnService(), calendarConverter, username);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class ErpLnService implements IErpLnService {
     private static final String STORE_ACTIVITY_COMMAND = "Store";
     private static final String DELETE_ACTIVITY_COMMAND = "Delete";
     // Command for calendar service
-    private static final String GET_ACTIVITIE_BY_UID_COMMAND = "GetBySyncID";
+    private static final String GET_ACTIVITY_BY_UID_COMMAND = "GetBySyncID";
 
     private static final String USER_NAME_ARG_KEY = "USER";
     private static final String MODIFIED_SINCE_ARG_KEY = "MODIFIED_SINCE";
@@ -90,10 +90,10 @@ public class ErpLnService implements IErpLnService {
     public Element getContactElements(DateTime fetchDate) throws DataIntegritySynchronizationException {
         // A null fetchDate sends an empty MODIFIED_SINCE value instead of a formatted date.
         String fromDate = fetchDate == null ? "" : DATE_TIME_FORMATTER.print(fetchDate);
-        Element argumentString = ArgumentXMLCreator.constructArgumentXML(MODIFIED_SINCE_ARG_KEY, fromDate);
+        Element argumentXML = ArgumentXMLCreator.constructArgumentXML(MODIFIED_SINCE_ARG_KEY, fromDate);
         doLog(CONTACTS_DLL, CONTACTS_FUNCTION, GET_CONTACTS_COMMAND, fromDate);
         Element resultNode = executeDLL(connection, CONTACTS_DLL, CONTACTS_FUNCTION, GET_CONTACTS_COMMAND,
-                CONTACT_PARAMETER_NAME, null, argumentString);
+                CONTACT_PARAMETER_NAME, null, argumentXML);
         // The returned object node wraps the records, so its first child element is the list
         // container handed to iterators.
         return XmlUtil.getFirstChildElement(resultNode);
@@ -188,8 +188,8 @@ public class ErpLnService implements IErpLnService {
 
         Element argumentXML = ArgumentXMLCreator.constructArgumentXML(argumentMap);
         // Only the user name is logged, not the requested uid.
-        doLog(ACTIVITIES_DLL, ACTIVITIES_FUNCTION, GET_ACTIVITIE_BY_UID_COMMAND, username);
-        Element resultNode = executeDLL(connection, ACTIVITIES_DLL, ACTIVITIES_FUNCTION, GET_ACTIVITIE_BY_UID_COMMAND,
+        doLog(ACTIVITIES_DLL, ACTIVITIES_FUNCTION, GET_ACTIVITY_BY_UID_COMMAND, username);
+        Element resultNode = executeDLL(connection, ACTIVITIES_DLL, ACTIVITIES_FUNCTION, GET_ACTIVITY_BY_UID_COMMAND,
                 CALENDAR_PARAMETER_NAME, null, argumentXML);
 
         Element activitiesNode = XmlUtil.getFirstChildElement(resultNode);
