@@ -17,7 +17,6 @@ import java.util.Map;
 
 import org.apache.commons.lang.BooleanUtils;
 import org.apache.log4j.Logger;
-import org.joda.time.DateTime;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
@@ -129,16 +128,10 @@ public class CalendarConverter extends ObjectConverter<CalendarEvent> {
         XmlUtil.createChildElementWithText(attendeeElement, "NAME", attendee.getName());
         XmlUtil.createChildElementWithText(attendeeElement, "EMAIL", attendee.getEmailAddress());
 
-        AttendeeStatus attendeeStatus = attendee.getAttendeeStatus();
         // This assumes every attendee has a status and a type set; a null here throws
         // NullPointerException and stops the element being built.
-        String attendeeStatusName = attendeeStatus.name();
-        XmlUtil.createChildElementWithText(attendeeElement, "ATTENDEE_STATUS", attendeeStatusName );
-
-
-        AttendeeType attendeeType = attendee.getAttendeeType();
-        String attendeeTypeName = attendeeType.getFieldName();
-        XmlUtil.createChildElementWithText(attendeeElement, "ATTENDANCE_TYPE", attendeeTypeName );
+        XmlUtil.createChildElementWithText(attendeeElement, "ATTENDEE_STATUS", attendee.getAttendeeStatus().name());
+        XmlUtil.createChildElementWithText(attendeeElement, "ATTENDANCE_TYPE", attendee.getAttendeeType().getFieldName());
         XmlUtil.createChildElementWithText(attendeeElement, "ATTENDEE_ISUSER", String.valueOf(attendee.isUser()) );
 
         // Put the username
@@ -199,7 +192,7 @@ public class CalendarConverter extends ObjectConverter<CalendarEvent> {
                         // list unchanged; repeated REMINDER_TIME_PRIOR elements append in document
                         // order.
                         event.getReminders().add(Integer.valueOf(value));
-                    }catch(java.lang.NumberFormatException nfe){/* IGNORE*/}
+                    }catch(NumberFormatException nfe){/* IGNORE*/}
                     break;
                 case SHOW_TIME_AS:
                     // The text must equal a ShowEventAsType constant name, mirroring name() on the
@@ -210,8 +203,7 @@ public class CalendarConverter extends ObjectConverter<CalendarEvent> {
                     LOGGER.debug(" > TIMEZONE is being converted");
                     // The incoming zone identifier is mapped through TimeZoneConverter before it
                     // is stored, while outgoing events write getTimeZone unchanged.
-                    String convertedTimeZone = TimeZoneConverter.getInstance().convert(value);
-                    event.setTimeZone(convertedTimeZone);
+                    event.setTimeZone(TimeZoneConverter.getInstance().convert(value));
                     break;
                 default:
                         break;
@@ -250,7 +242,6 @@ public class CalendarConverter extends ObjectConverter<CalendarEvent> {
         final ActivityField field = ActivityField.valueOf(fieldName);
         final String value = fieldElement.getTextContent();
 
-        DateTime timeStamp;  /* Multiple use DateTime variable */
         switch (field) {
             case ID:
                 event.setId(value);
@@ -259,16 +250,13 @@ public class CalendarConverter extends ObjectConverter<CalendarEvent> {
                 event.setKey(value);
                 break;
              case DATE_CREATION:
-                timeStamp = getDateTime(value);
-                event.setCreationTime(timeStamp);
+                event.setCreationTime(getDateTime(value));
                 break;
             case START_TIME:
-                timeStamp = getDateTime(value);
-                event.setStartDateTime(timeStamp);
+                event.setStartDateTime(getDateTime(value));
                 break;
             case END_TIME:
-                timeStamp = getDateTime(value);
-                event.setEndDateTime(timeStamp);
+                event.setEndDateTime(getDateTime(value));
                 break;
             case LOCATION:
                 event.setLocation(value);
@@ -280,8 +268,7 @@ public class CalendarConverter extends ObjectConverter<CalendarEvent> {
                     event.setDescription(value);
                     break;
             case LAST_MODIFIED:
-                DateTime lastModified = getDateTime(value);
-                event.setLastModified(lastModified);
+                event.setLastModified(getDateTime(value));
                 break;
             default:
                 break;
@@ -315,7 +302,7 @@ public class CalendarConverter extends ObjectConverter<CalendarEvent> {
                  final String isUserString = getTextForNode(isUserNode);
                  // Only a present value equal to "true", ignoring case, marks the attendee as a
                  // user.
-                 attendee.setIsUser((isUserString != null && Boolean.parseBoolean(isUserString))? true: false);
+                 attendee.setIsUser(isUserString != null && Boolean.parseBoolean(isUserString));
                  if(username != null) {
                         // An unknown username leaves the User null while the username string is
                         // still kept on the attendee.
@@ -374,9 +361,7 @@ public class CalendarConverter extends ObjectConverter<CalendarEvent> {
 
         // Updates are sent as a full new element built from the updated event; the original is not
         // used to compute a difference.
-        final Element eventElement = convertGenericToElementForNew(rootNode, updated);
-
-        return eventElement;
+        return convertGenericToElementForNew(rootNode, updated);
     }
 
 

@@ -56,8 +56,7 @@ public class ErpLnConnectionFactory {
         try {
             ConnectionImpl jcaConnection = createDataConnection(properties);
             LOGGER.debug("LN connection created");
-            IErpLnService connection = new ValidatingErpLnService(new ErpLnService(jcaConnection));
-            return connection;
+            return new ValidatingErpLnService(new ErpLnService(jcaConnection));
         } catch (ResourceException e) {
             LOGGER.error("ResourceException occured attempting to obtain a connection", e);
             throw new DataIntegritySynchronizationException("Connection setup to ERPLN failed", e);

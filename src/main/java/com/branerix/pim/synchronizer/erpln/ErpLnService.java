@@ -122,7 +122,7 @@ public class ErpLnService implements IErpLnService {
     public void deleteContact(Element element) throws DataIntegritySynchronizationException {
         // Each argument key maps to a list so several values per key can be sent; here exactly one
         // ID is sent.
-        Map<String, java.util.List<String>> argumentMap = new HashMap<String, java.util.List<String>>();
+        Map<String, List<String>> argumentMap = new HashMap<String, List<String>>();
         List<String> syncIds = new ArrayList<String>();
         // The contact's own SYNCHRONIZATION_ID field identifies which record to delete.
         syncIds.add(ContactFieldRetriever.getFieldValueFromContact(SYNCHRONIZATION_ID_ARG_KEY, element));
@@ -163,7 +163,7 @@ public class ErpLnService implements IErpLnService {
      */
     @Override
     public void deleteCalendarEvent(Element element, String userName) throws DataIntegritySynchronizationException {
-        Map<String, java.util.List<String>> argumentMap = new HashMap<String, java.util.List<String>>();
+        Map<String, List<String>> argumentMap = new HashMap<String, List<String>>();
         List<String> syncIds = new ArrayList<String>();
         syncIds.add(CalendarFieldRetriever.getFieldValueFromActivity(SYNCHRONIZATION_ID_FIELD_NAME, element));
         argumentMap.put(SYNCHRONIZATION_ID_ARG_KEY, syncIds);
@@ -180,7 +180,7 @@ public class ErpLnService implements IErpLnService {
     @Override
     public Element getCalendarEventElement(String uid, String username) throws DataIntegritySynchronizationException {
 
-        Map<String, java.util.List<String>> argumentMap = new HashMap<String, java.util.List<String>>();
+        Map<String, List<String>> argumentMap = new HashMap<String, List<String>>();
 
         // Arrays.asList gives fixed-size single-value lists, enough for building arguments.
         argumentMap.put(SYNCHRONIZATION_ID_ARG_KEY, Arrays.asList(uid));
