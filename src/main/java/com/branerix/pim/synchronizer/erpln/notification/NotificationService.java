@@ -48,20 +48,20 @@ public class NotificationService implements INotificationService {
 		final Attendee attendee = attendees.get(0);
 		// Attendees with no username are skipped rather than failing the whole notification.
 		if (attendee.getUsername() != null) {
-		sendNotification(event, attendee);
+			sendNotification(event, attendee);
 		}
 		// send data to all other attendees(if any)
 		for (int i = 1; i < attendees.size(); i++) {
 			// The same event instance is passed to every attendee; sendNotification restores the
 			// isUser flag that it sets, so it does not reach the attendees that follow.
 			if (attendees.get(i).getUsername() != null) {
-			sendNotification(event, event.getAttendees().get(i));
+				sendNotification(event, attendees.get(i));
+			}
 		}
-	}
 	}
 
 	private CalendarEvent readEvent(String calendarEventXML) throws DataIntegritySynchronizationException {
-		final Element activitiesAsElement =(Element) XmlUtil.convertStringToNode(calendarEventXML);
+		final Element activitiesAsElement = (Element) XmlUtil.convertStringToNode(calendarEventXML);
 
 		try {
 			// A new validator is created on every notification, and a setup failure is reported as
