@@ -72,7 +72,7 @@ public class NotificationService implements INotificationService {
 			throw new DataIntegritySynchronizationException( "Unable to create calendar validator.", e );
 		}
 
-		CalendarEvent event = null;
+		final CalendarEvent event;
 		// Only the first child element is converted; text before it, such as indentation, is skipped.
 		final Element activityElement = XmlUtil.getFirstChildElement(activitiesAsElement);
 		if (activityElement != null) {
